@@ -41,17 +41,19 @@ public abstract class Utils {
         public static Bitmap CLOUDS_IMG;
         public static Bitmap CLOUDS_REVERSE_IMG;
         public static Bitmap STADIUM_IMG;
-        public static String AVATAR_IMG_URL = "http://scores.example/img/avatars/";
-        public static String REGISTER_URL = "http://scores.example/foot.php?action=";
-        public static String LOGIN_URL = "http://scores.example/foot.php?action=";
-        public static String HIGHSCORE_URL = "http://scores.example/foot.php?action=";
-        public static String PERSONAL_RANK_URL = "http://scores.example/foot.php?action=";
-        public static String WORLDRANK_URL = "http://scores.example/foot.php?action=";
-        public static String COUNTRYRANK_URL = "http://scores.example/foot.php?action=";
-        public static String AVATAR_URL = "http://scores.example/foot.php?action=";
-        public static String ALLCOUNTRYRANK_URL = "http://scores.example/foot.php?action=";
-        public static String MY_STATS_URL = "http://scores.example/foot.php?action=";
-        public static String UPDATE_SCORE_URL = "http://scores.example/foot.php?action=";
+        // The score server's address: the setting footballquiz.server, the real host by default.
+        public static final String SERVER_URL = System.getProperty("footballquiz.server", "http://scores.example/");
+        public static String AVATAR_IMG_URL = SERVER_URL + "img/avatars/";
+        public static String REGISTER_URL = SERVER_URL + "foot.php?action=";
+        public static String LOGIN_URL = SERVER_URL + "foot.php?action=";
+        public static String HIGHSCORE_URL = SERVER_URL + "foot.php?action=";
+        public static String PERSONAL_RANK_URL = SERVER_URL + "foot.php?action=";
+        public static String WORLDRANK_URL = SERVER_URL + "foot.php?action=";
+        public static String COUNTRYRANK_URL = SERVER_URL + "foot.php?action=";
+        public static String AVATAR_URL = SERVER_URL + "foot.php?action=";
+        public static String ALLCOUNTRYRANK_URL = SERVER_URL + "foot.php?action=";
+        public static String MY_STATS_URL = SERVER_URL + "foot.php?action=";
+        public static String UPDATE_SCORE_URL = SERVER_URL + "foot.php?action=";
 
         //SHARED PREFERENCES
         public final static String LOCAL_CONF = "conf";

@@ -58,6 +58,7 @@ public class QuestionHelper extends DatabaseHelper{
 	        	question.setId(c.getInt(c.getColumnIndex("id")));
 	        	question.setRightAnswer(c.getString(c.getColumnIndex("name")));
 	        	question.setRating(c.getInt(c.getColumnIndex("rating")));
+	        	question.setDifficulty(diff);
 	        	
 	        	
 	        	question.setImageUrl(c.getString(c.getColumnIndex("image")));	 

@@ -1,0 +1,15 @@
+package liya.footballquiz.Activity;
+
+import android.os.Bundle;
+
+import liya.footballquiz.ActivityInheritance.BaseGameActivity;
+import liya.footballquiz.Utils.Utils;
+
+public class GameHardActivity extends BaseGameActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initNewGame(Utils.DIFFICULTY_HARD, this);
+    }
+}

@@ -1,0 +1,50 @@
+package liya.footballquiz.http;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Posts its params as a form and hands the JSON answer to its listener; an answer that is not
+ * JSON goes to the error listener.
+ */
+public class CustomRequest extends Request<JSONObject> {
+
+	private final Response.Listener<JSONObject> listener;
+	private final Map<String, String> params;
+
+	public CustomRequest(int method, String url, Map<String, String> params,
+						 Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(method, url, errorListener);
+		this.listener = listener;
+		this.params = params;
+	}
+
+	@Override
+	protected Map<String, String> getParams() {
+		return params;
+	}
+
+	@Override
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+		try {
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException | JSONException e) {
+			return Response.error(new ParseError(e));
+		}
+	}
+
+	@Override
+	protected void deliverResponse(JSONObject response) {
+		listener.onResponse(response);
+	}
+}
