@@ -1,0 +1,61 @@
+package liya.footballquiz;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import liya.footballquiz.Utils.Utils;
+import scoreserver.ScoreServer;
+
+/** The host's part for the tests: sounds, the score server stand-in, time and waiting. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * A phone plays the raw sounds; Robolectric needs to be told what they are. They are given a
+     * minute, so that the looping alarm does not loop within a test: the shadow's loops pile up.
+     */
+    public static void registerSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    public static void startServer() throws Exception {
+        ScoreServer.start(Utils.SERVER_URL);
+    }
+
+    /** Lets the main looper run for that much time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, for answers from another thread. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the activity that the given one started last, as the phone would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openStarted(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
