@@ -10,6 +10,9 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,13 @@ public final class TestSupport {
 
     public static void startServer() throws Exception {
         ScoreServer.start(Utils.SERVER_URL);
+    }
+
+    /** An address on this machine where nothing listens: the server is down. */
+    public static String downServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/foot.php?action=";
+        }
     }
 
     /** Lets the main looper run for that much time. */
