@@ -1,6 +1,12 @@
 package liya.footballquiz;
 
+import static liya.footballquiz.TestSupport.FRANCE;
+import static liya.footballquiz.TestSupport.newName;
+import static liya.footballquiz.TestSupport.register;
+import static liya.footballquiz.TestSupport.registerScreen;
+import static liya.footballquiz.TestSupport.registered;
 import static liya.footballquiz.TestSupport.waitFor;
+import static liya.footballquiz.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +21,6 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -44,43 +49,12 @@ import liya.footballquiz.http.UserHttp;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
 
-    private static final int FRANCE = 4;
-    private static int players = 0;
-
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
         prefs = Robolectric.setupActivity(MainActivity.class).getSharedPreferences("conf", Context.MODE_PRIVATE);
-    }
-
-    private static String newName() {
-        return "player" + System.nanoTime() % 100000 + "_" + ++players;
-    }
-
-    /** The register screen, as the menu's register button opens it. */
-    private RegisterLoginActivity registerScreen() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.btnUsername).performClick();
-        return TestSupport.openStarted(main);
-    }
-
-    private void register(RegisterLoginActivity screen, String name, int country) {
-        ((EditText) screen.findViewById(R.id.etRegisterUsername)).setText(name);
-        ((Spinner) screen.findViewById(R.id.countrySpinner)).setSelection(country);
-        screen.findViewById(R.id.registerBtn).performClick();
-    }
-
-    private String registered() throws Exception {
-        String name = newName();
-        register(registerScreen(), name, FRANCE);
-        waitFor(() -> prefs.getString(Utils.HASH, null) != null);
-        return name;
-    }
-
-    private void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -116,7 +90,7 @@ public class OnlineTest {
         assertNull(prefs.getString(Utils.USERNAME, null));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        String taken = registered();
+        String taken = registered(prefs);
         prefs.edit().clear().commit();
         register(screen, taken, FRANCE);
         waitForToast("The username " + taken + " is already taken");
@@ -131,7 +105,7 @@ public class OnlineTest {
 
     @Test
     public void worldRankingAndMyStatsListTheServersRows() throws Exception {
-        String name = registered();
+        String name = registered(prefs);
         prefs.edit().putFloat(Utils.HIGH_SCORE_INSANE, 999.5f).commit();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         new UserHttp(main).uploadScore();
@@ -162,7 +136,7 @@ public class OnlineTest {
 
     @Test
     public void aFailedScoreUploadStaysPending() throws Exception {
-        registered();
+        registered(prefs);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         String uploadUrl = Utils.UPDATE_SCORE_URL;
         HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -16,11 +20,16 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import liya.footballquiz.Activity.MainActivity;
+import liya.footballquiz.Activity.RegisterLoginActivity;
 import liya.footballquiz.Utils.Utils;
 import scoreserver.ScoreServer;
 
 /** The host's part for the tests: sounds, the score server stand-in, time and waiting. */
 public final class TestSupport {
+
+    public static final int FRANCE = 4;
+    private static int players = 0;
 
     private TestSupport() {
     }
@@ -59,6 +68,35 @@ public final class TestSupport {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static String newName() {
+        return "player" + System.nanoTime() % 100000 + "_" + ++players;
+    }
+
+    /** The register screen, as the menu's register button opens it. */
+    public static RegisterLoginActivity registerScreen() throws ClassNotFoundException {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.btnUsername).performClick();
+        return openStarted(main);
+    }
+
+    public static void register(RegisterLoginActivity screen, String name, int country) {
+        ((EditText) screen.findViewById(R.id.etRegisterUsername)).setText(name);
+        ((Spinner) screen.findViewById(R.id.countrySpinner)).setSelection(country);
+        screen.findViewById(R.id.registerBtn).performClick();
+    }
+
+    /** Registers a new player on the server stand-in through the register screen. */
+    public static String registered(SharedPreferences prefs) throws Exception {
+        String name = newName();
+        register(registerScreen(), name, FRANCE);
+        waitFor(() -> prefs.getString(Utils.HASH, null) != null);
+        return name;
+    }
+
+    public static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the activity that the given one started last, as the phone would. */
