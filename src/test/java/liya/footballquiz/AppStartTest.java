@@ -30,10 +30,17 @@ public class AppStartTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnUsername).getVisibility());
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
+        assertEquals("0", ((TextView) activity.getSupportActionBar().getCustomView()).getText().toString());
         activity.findViewById(R.id.btnPlay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.playLayout).getVisibility());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menuLayout).getVisibility());
+
+        activity.getSharedPreferences("conf", 0).edit().putString("username", "someone").putInt("session_coins", 42).commit();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.btnUsername).getVisibility());
+        assertEquals("42", ((TextView) activity.getSupportActionBar().getCustomView()).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package liya.footballquiz.ActivityInheritance;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ public class BaseActivity extends ActionBarActivity {
         actionBar.setTitle(title);
         tvCoins = new TextView(this);
         tvCoins.setTypeface(Utils.fontBold);
-        tvCoins.setTextColor(getResources().getColor(android.R.color.white));
+        tvCoins.setTextColor(Color.WHITE);
         tvCoins.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coins, 0, 0, 0);
         actionBar.setCustomView(tvCoins, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
