@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -67,7 +65,7 @@ public class ScoreServer {
         byte[] body;
         try {
             JSONObject answer = handle(encoder.decrypt(query(exchange.getRequestURI().getRawQuery()).get("action")),
-                    query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                    query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             body = ("{\"status\":\"" + encrypt("error") + "\",\"message\":\"" + encrypt("Bad request") + "\"}")
@@ -218,15 +216,6 @@ public class ScoreServer {
             }
         }
         return values;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {

@@ -193,12 +193,11 @@ public class GameTest {
 
     @Test
     public void aPhoneCallPausesTheGameAndResumeGoesOn() throws Exception {
-        ActivityController<?> controller;
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.btnPlay).performClick();
         main.findViewById(R.id.easyGameBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        controller = Robolectric.buildActivity(liya.footballquiz.Activity.GameEasyActivity.class, intent).setup();
+        ActivityController<?> controller = Robolectric.buildActivity(liya.footballquiz.Activity.GameEasyActivity.class, intent).setup();
         BaseGameActivity game = (BaseGameActivity) controller.get();
         idle(4000);
 
