@@ -154,6 +154,8 @@ public class AvatarTest {
         AdapterView<?> grid = list(unlock, R.id.gridview);
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("150", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_text)).getText().toString());
+        // the panel is wide enough for each cost to read on one line
+        assertEquals(1, ((TextView) grid.getChildAt(0).findViewById(R.id.grid_text)).getLineCount());
 
         // an equal balance is enough
         clickItem(grid, 0);
@@ -182,6 +184,11 @@ public class AvatarTest {
         View pack = shop.getAdapter().getView(1, null, shop);
         assertEquals("500", ((TextView) pack.findViewById(R.id.txtCoinsNumber)).getText().toString());
         assertEquals("0.99 $", ((TextView) pack.findViewById(R.id.txtPrice)).getText().toString());
+        // every shown row reads on one line: coin count and price
+        for (int row = 0; row < shop.getChildCount(); row++) {
+            assertEquals(1, ((TextView) shop.getChildAt(row).findViewById(R.id.txtCoinsNumber)).getLineCount());
+            assertEquals(1, ((TextView) shop.getChildAt(row).findViewById(R.id.txtPrice)).getLineCount());
+        }
 
         clickItem(shop, 1);
         assertEquals(editor.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
