@@ -13,10 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -132,6 +137,40 @@ public class OnlineTest {
         ListView own = rankingList(stats);
         assertEquals(1, own.getAdapter().getCount());
         assertEquals(name, ((TextView) own.getAdapter().getView(0, null, own).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRankingHidesItsLoadingDialog() throws Exception {
+        registered(prefs);
+        prefs.edit().putString(Utils.HASH, "0").commit();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.stats).performClick();
+        TestSupport.openStarted(main);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitForToast("Wrong username or hash");
+        assertFalse(loading.isShowing());
+
+        String rankUrl = Utils.WORLDRANK_URL;
+        Utils.WORLDRANK_URL = TestSupport.downServer();
+        try {
+            main.findViewById(R.id.worldRank).performClick();
+            TestSupport.openStarted(main);
+            Dialog ranking = ShadowDialog.getLatestDialog();
+            waitForToast(main.getString(R.string.error_internet));
+            assertFalse(ranking.isShowing());
+        } finally {
+            Utils.WORLDRANK_URL = rankUrl;
+        }
+    }
+
+    @Test
+    public void aDeviceWithoutAMobileRadioIsOnlineOnWifi() {
+        Context context = Robolectric.setupActivity(MainActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(Utils.isConnectedToInternet(context));
     }
 
     @Test

@@ -316,6 +316,7 @@ public class BaseGameActivity extends Activity implements OnClickListener {
 			public void onClick(View arg0) {
 				Intent i = new Intent(BaseGameActivity.this, MainActivity.class);
 				startActivity(i);
+				finish();
 			}
 		});
 
@@ -334,6 +335,7 @@ public class BaseGameActivity extends Activity implements OnClickListener {
 					i = new Intent(BaseGameActivity.this, GameInsaneActivity.class);
 				}
 				startActivity(i);
+				finish();
 			}
 		});
 
@@ -503,6 +505,7 @@ public class BaseGameActivity extends Activity implements OnClickListener {
 		logoImg.setImageResource(getResources().getIdentifier("img" + game.getCurrentQuestion().getId(), "drawable", getPackageName()));
 
 		game.setStatus("playing");
+		cancelCountDown(questionCD);
 		questionCD = new CountDownTimer(questionTimerValue, 10) {
 
 			public void onTick(long millisUntilFinished) {
@@ -591,9 +594,12 @@ public class BaseGameActivity extends Activity implements OnClickListener {
 	}
 
 	private void playSound(int sound, boolean isLooping) {
-		// Any playing sound is stopped first, so a new sound replaces the alarm or a previous
-		// effect.
+		// Any playing sound is stopped and its player released first, so a new sound replaces
+		// the alarm or a previous effect.
 		stopSound();
+		if (currentSound != null) {
+			currentSound.release();
+		}
 		currentSound = MediaPlayer.create(this, sound);
 		currentSound.setLooping(isLooping);
 		currentSound.start();

@@ -203,15 +203,16 @@ public abstract class Utils {
         public static boolean isConnectedToInternet(Context context){
                 boolean connected = false;
                 ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-
+                // A device without a mobile radio or wifi has no network info of that type.
+                NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
 
                 // connected if the mobile (0) or wifi (1) network is connected
-                if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                         connected = true;
                 }
-                else if (
-                        conMgr.getNetworkInfo(0).getState() !=NetworkInfo.State.DISCONNECTED
-                                &&  conMgr.getNetworkInfo(1).getState() ==NetworkInfo.State.DISCONNECTED ){
+                else if (mobile != null && wifi != null &&
+                        mobile.getState() !=NetworkInfo.State.DISCONNECTED
+                                &&  wifi.getState() ==NetworkInfo.State.DISCONNECTED ){
 
                 }
                 return connected;

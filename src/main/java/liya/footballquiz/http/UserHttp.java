@@ -175,6 +175,10 @@ public class UserHttp
 					{
 						String message = Utils.encoder.decrypt(response.getString("message"));
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+						if(activityName.equals("world"))
+							((RankActivity) context).hidePDialog();
+						else
+							((StatsActivity) context).hidePDialog();
 					}
 					else
 						{
@@ -314,6 +318,11 @@ public class UserHttp
 	    		{
 	    			loading.dismiss();
 	    		}
+		    	// A ranking or stats screen shows its own loading dialog.
+		    	if(context instanceof RankActivity)
+		    		((RankActivity) context).hidePDialog();
+		    	else if(context instanceof StatsActivity)
+		    		((StatsActivity) context).hidePDialog();
 		    	Toast.makeText(context, context.getText(R.string.error_internet), Toast.LENGTH_LONG).show();
 		    	error.printStackTrace();
 		    }

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import liya.footballquiz.Activity.MainActivity;
@@ -105,6 +109,7 @@ public class GameTest {
 
             game.restartBtn.performClick();
             assertEquals(game.getClass().getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(game.isFinishing());
             game.homeButton.performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         }
@@ -120,6 +125,8 @@ public class GameTest {
         }
         assertEquals(100f, prefs.getFloat(Utils.HIGH_SCORE_EASY, 0), 0);
         assertEquals(View.GONE, game.gameoverDialog.findViewById(R.id.new_high_score).getVisibility());
+        game.homeButton.performClick();
+        assertTrue(game.isFinishing());
     }
 
     @Test
@@ -156,6 +163,8 @@ public class GameTest {
 
     @Test
     public void helpsTakeCoinsAndHideWrongChoices() throws Exception {
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         prefs.edit().putInt("session_coins", 300).commit();
         BaseGameActivity game = play(R.id.hardGameBtn);
         game.btnShowAnswer.performClick();
@@ -176,6 +185,10 @@ public class GameTest {
         game.btnRemove1Choice.performClick();
         assertEquals(game.getString(R.string.no_enough_coins), ShadowToast.getTextOfLatestToast());
         assertEquals(1, hiddenChoices(game));
+        // two right answers, then the refusal: each new sound releases the player before it
+        assertEquals(3, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(1).getState());
     }
 
     @Test
@@ -191,22 +204,32 @@ public class GameTest {
         assertEquals(625, prefs.getInt("session_coins", 0));
     }
 
-    @Test
-    public void aPhoneCallPausesTheGameAndResumeGoesOn() throws Exception {
+    /** The easy game as the menu opens it, under a controller that can pause and resume it. */
+    private ActivityController<?> easyGame() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.btnPlay).performClick();
         main.findViewById(R.id.easyGameBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<?> controller = Robolectric.buildActivity(liya.footballquiz.Activity.GameEasyActivity.class, intent).setup();
-        BaseGameActivity game = (BaseGameActivity) controller.get();
-        idle(4000);
+        return Robolectric.buildActivity(liya.footballquiz.Activity.GameEasyActivity.class, intent).setup();
+    }
 
+    /** A call rings and takes the screen: the game pauses. */
+    private void ring(ActivityController<?> controller) {
+        BaseGameActivity game = (BaseGameActivity) controller.get();
         game.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         idle(0);
         assertTrue(Utils.PHONE_CALLING);
         controller.pause();
         assertTrue(game.pauseDialog.isShowing());
+    }
+
+    @Test
+    public void aPhoneCallPausesTheGameAndResumeGoesOn() throws Exception {
+        ActivityController<?> controller = easyGame();
+        BaseGameActivity game = (BaseGameActivity) controller.get();
+        idle(4000);
+        ring(controller);
         String left = game.tvQuestionCD.getText().toString();
         idle(5000);
         assertEquals(left, game.tvQuestionCD.getText().toString());
@@ -216,6 +239,23 @@ public class GameTest {
         assertFalse(game.pauseDialog.isShowing());
         idle(2000);
         assertEquals(Integer.parseInt(left) - 2, Integer.parseInt(game.tvQuestionCD.getText().toString()));
+    }
+
+    @Test
+    public void aCallDuringTheCountdownLeavesOneQuestionTimer() throws Exception {
+        ActivityController<?> controller = easyGame();
+        BaseGameActivity game = (BaseGameActivity) controller.get();
+        idle(1000);
+        ring(controller);
+        idle(2500);
+        controller.resume();
+        game.resumeBtn.performClick();
+        game.onClick(choice(game, true));
+        idle(500);
+        // the second question has 30 s; a timer left over from the first would end the game sooner
+        idle(29500);
+        assertFalse(game.gameoverDialog.isShowing());
+        assertEquals(1, game.game.getCurrentQuestionIndex());
     }
 
     @Test
