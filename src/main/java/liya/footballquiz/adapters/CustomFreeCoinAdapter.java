@@ -68,6 +68,8 @@ public class CustomFreeCoinAdapter extends BaseAdapter {
 
             img.setImageResource(R.drawable.coins);
         }else{
+            // A recycled first row keeps its green background otherwise.
+            convertView.findViewById(R.id.row).setBackgroundColor(Color.TRANSPARENT);
             img.setImageResource(R.drawable.coins);
         }
         return convertView;

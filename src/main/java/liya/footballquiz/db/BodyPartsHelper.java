@@ -61,6 +61,7 @@ public class BodyPartsHelper extends DatabaseHelper{
 	        	parts.add(bodyPart);
 	        }while (c.moveToNext());
 	    }
+		c.close();
 		
 		return parts;
 	}
@@ -93,6 +94,7 @@ public class BodyPartsHelper extends DatabaseHelper{
 	        	parts.add(bodyPart);
 	        }while (c.moveToNext());
 	    }
+		c.close();
 		
 		return parts;
 	}

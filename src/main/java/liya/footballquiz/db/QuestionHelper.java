@@ -69,6 +69,7 @@ public class QuestionHelper extends DatabaseHelper{
 	        	
         	}while (c.moveToNext());
 	    }
+		c.close();
 		
 		return questions;
 	}
@@ -106,6 +107,7 @@ public class QuestionHelper extends DatabaseHelper{
 			selectQuery = "SELECT  T.fr as name FROM team T " +
 					" WHERE id != "+question.getId()+" AND rating>="+min+" AND rating<="+max+
 					" ORDER BY RANDOM() LIMIT 3;";
+			c.close();
 			c = db.rawQuery(selectQuery, null);
 			
 			if (c.moveToFirst()) {
@@ -115,6 +117,7 @@ public class QuestionHelper extends DatabaseHelper{
 	        	}while (c.moveToNext());
 		    }
 		}
+		c.close();
 		
 		return strings;
 	}

@@ -33,7 +33,7 @@ public class GameHttp {
         loading = new ProgressDialog(context);
         loading.setCancelable(false);
         // Must run before saveHighScore calls getRequestQueue, which throws if no queue exists.
-        // Each construction replaces the shared queue and image loader.
+        // The first construction creates the shared queue and image loader; later ones keep them.
         MyVolley.init(context);
         mPrefs = context.getSharedPreferences("conf", Context.MODE_PRIVATE);
     }

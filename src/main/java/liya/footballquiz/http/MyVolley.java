@@ -13,8 +13,8 @@ import com.android.volley.toolbox.Volley;
  */
 public class MyVolley {
 	/**
-	 * Static state shared by all callers. Every init call replaces both the queue and the image
-	 * loader.
+	 * Static state shared by all callers. The first init call creates both the queue and the
+	 * image loader; later calls keep them, so no queue is left running with its threads.
 	 */
 	private static RequestQueue mRequestQueue;
     private static ImageLoader mImageLoader;
@@ -28,6 +28,9 @@ public class MyVolley {
      * @param context The current context.
      */
     public static void init(Context context) {
+        if (mRequestQueue != null) {
+            return;
+        }
         mRequestQueue = Volley.newRequestQueue(context);    
         int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // Use 1/8th of the available memory for this memory cache.

@@ -34,7 +34,7 @@ public class QuestionHttp {
        loading = new ProgressDialog(context);
        loading.setCancelable(false);
        mPrefs = context.getSharedPreferences("conf", Context.MODE_PRIVATE);
-       // Recreates the shared queue and image loader for every QuestionHttp instance.
+       // Creates the shared queue and image loader if no instance has yet.
        MyVolley.init(context);
 	}
 
