@@ -204,9 +204,9 @@ public abstract class Utils {
                 boolean connected = false;
                 ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // A device without a mobile radio or wifi has no network info of that type.
-                NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+                NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                // connected if the mobile (0) or wifi (1) network is connected
+                // connected if the mobile or wifi network is connected
                 if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                         connected = true;
                 }

@@ -105,7 +105,7 @@ public class CustomListAdapter extends BaseAdapter {
         if(mPrefs.getString(Utils.USERNAME,"").equals(user.getUsername())){
             convertView.setBackgroundColor(Color.parseColor("#a29a292f"));
         }else{
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         convertView.setSelected(false);
         // username

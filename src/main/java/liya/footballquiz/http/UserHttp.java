@@ -40,9 +40,8 @@ public class UserHttp
 		// The dialog cannot be dismissed by the user. Each success, error or exception path has to
 		// dismiss it.
 		loading.setCancelable(false);
-		// Mode 0 is Context.MODE_PRIVATE. The "conf" file holds the scores, the username, the hash
-		// and the upload flag.
-		mPrefs = context.getSharedPreferences("conf", 0);
+		// The "conf" file holds the scores, the username, the hash and the upload flag.
+		mPrefs = context.getSharedPreferences("conf", Context.MODE_PRIVATE);
 		MyVolley.init(context); 
 	}
 
