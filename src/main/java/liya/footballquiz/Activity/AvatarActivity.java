@@ -118,7 +118,6 @@ public class AvatarActivity extends BaseActivity {
 
         spinner = (Spinner) findViewById(R.id.spinner);
         colors = (Spinner) findViewById(R.id.colors);
-        colors = (Spinner) findViewById(R.id.colors);
         imgPreview = (ImageView)findViewById(R.id.imgPreview);
         btnPrev = (Button) findViewById(R.id.btnPrevious);
         btnPrev.setTypeface(tf);

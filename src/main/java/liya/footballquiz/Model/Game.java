@@ -87,7 +87,6 @@ public class Game {
      */
     public float getAverageTimeToAnwser() {
 
-        float result = 0;
         float total = 0;
 
         for (Question question : questions) {
@@ -95,9 +94,7 @@ public class Game {
             total = total + question.getAnswerTime();
         }
 
-        result = ((total/ (getCurrentQuestionIndex() + 1))/1000);
-
-        return  result;
+        return ((total/ (getCurrentQuestionIndex() + 1))/1000);
     }
 
     // total = sum over correctly answered questions of (difficulty + 1) * (1 - t/10000), t in ms
@@ -117,10 +114,10 @@ public class Game {
             if(question.isAnsweredCorrectly())
             {
                 if (question.getAnswerTime() < 7000)
-                    total = total + ((float)(question.getDifficulty() + 1) * ((float)(1-((float)question.getAnswerTime()/10000))));
+                    total = total + ((question.getDifficulty() + 1) * (1-((float)question.getAnswerTime()/10000)));
 
                 else
-                    total = total + ((float)(question.getDifficulty() + 1) * (float)0.288900f);
+                    total = total + ((question.getDifficulty() + 1) * 0.288900f);
             }
         }
 
@@ -160,7 +157,7 @@ public class Game {
             else if (difficuty.equals("insane"))
                 devider = 1;
 
-            result = (int) (getGoodAnswers() / devider);
+            result = getGoodAnswers() / devider;
         }
         return result;
     }

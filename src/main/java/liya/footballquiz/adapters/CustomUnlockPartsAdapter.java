@@ -47,7 +47,7 @@ public class CustomUnlockPartsAdapter extends BaseAdapter {
 			grid = inflater.inflate(R.layout.grid_unlock_items, null);	
 			grid.refreshDrawableState();
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		ImageView imageView = (ImageView) grid
 				.findViewById(R.id.grid_image);
@@ -56,12 +56,11 @@ public class CustomUnlockPartsAdapter extends BaseAdapter {
 		Resources resources = mContext.getResources();
 		final int resourceId = resources.getIdentifier(this.lockedsParts.get(position).getImageName(), "drawable", mContext.getPackageName());
 		textView.setText(String.valueOf(this.lockedsParts.get(position).getCost()));
-		Resources r = mContext.getResources();
 		 
         // body image with the locked part drawn on top
         Drawable[] layers = new Drawable[2];
-        layers[0] = r.getDrawable(R.drawable.male_body_2);
-        layers[1] = r.getDrawable(resourceId);
+        layers[0] = resources.getDrawable(R.drawable.male_body_2);
+        layers[1] = resources.getDrawable(resourceId);
  
         LayerDrawable layerDrawable = new LayerDrawable(layers);
 		imageView.setImageDrawable(layerDrawable);
