@@ -672,9 +672,9 @@ public class BaseGameActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private void hideDialog(Dialog Dialog) {
-		if (Dialog != null) {
-			Dialog.dismiss();
+	private void hideDialog(Dialog dialog) {
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -50,7 +50,7 @@ public class UnlockFeaturesDialog extends DialogFragment implements TextView.OnE
         gridView = (GridView) view.findViewById(R.id.gridview);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        loadLogos();
+        loadLockedParts();
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class UnlockFeaturesDialog extends DialogFragment implements TextView.OnE
                     activity.refreshCollections(lockedParts.get(position));
                     // Reloads both the list and the adapter so lockedParts positions match the
                     // grid again once the bought part is gone.
-                    loadLogos();
+                    loadLockedParts();
                 }
                 else{
                     // With too few coins, the coin shop opens instead.
@@ -80,7 +80,7 @@ public class UnlockFeaturesDialog extends DialogFragment implements TextView.OnE
         return view;
     }
 
-    private void loadLogos(){
+    private void loadLockedParts(){
         lockedParts = bodyPartsHelper.getLockedBodyParts(1);
         adapter    = new CustomUnlockPartsAdapter(getActivity(), lockedParts);
         gridView.setAdapter(adapter);
