@@ -174,10 +174,7 @@ public class UserHttp
 					{
 						String message = Utils.encoder.decrypt(response.getString("message"));
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-						if(activityName.equals("world"))
-							((RankActivity) context).hidePDialog();
-						else
-							((StatsActivity) context).hidePDialog();
+						hideScreenDialog();
 					}
 					else
 						{
@@ -303,6 +300,17 @@ public class UserHttp
 	}
 	
 	/**
+	 * A ranking or stats screen shows its own loading dialog; a failed request hides it.
+	 */
+	private void hideScreenDialog()
+	{
+		if(context instanceof RankActivity)
+			((RankActivity) context).hidePDialog();
+		else if(context instanceof StatsActivity)
+			((StatsActivity) context).hidePDialog();
+	}
+
+	/**
 	 * This handler serves register, ranking and avatar requests. Unlike errorScoreListener, it
 	 * leaves need_upload_score alone.
 	 */
@@ -317,11 +325,7 @@ public class UserHttp
 	    		{
 	    			loading.dismiss();
 	    		}
-		    	// A ranking or stats screen shows its own loading dialog.
-		    	if(context instanceof RankActivity)
-		    		((RankActivity) context).hidePDialog();
-		    	else if(context instanceof StatsActivity)
-		    		((StatsActivity) context).hidePDialog();
+		    	hideScreenDialog();
 		    	Toast.makeText(context, context.getText(R.string.error_internet), Toast.LENGTH_LONG).show();
 		    	error.printStackTrace();
 		    }
