@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,10 +101,15 @@ public final class TestSupport {
     }
 
     /** Opens the activity that the given one started last, as the phone would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T openStarted(Activity from) throws ClassNotFoundException {
+        return TestSupport.<T>started(from).get();
+    }
+
+    /** The same, under a controller that can pause and resume it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> started(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 }

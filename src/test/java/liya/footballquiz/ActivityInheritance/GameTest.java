@@ -48,12 +48,17 @@ public class GameTest {
         prefs = Robolectric.setupActivity(MainActivity.class).getSharedPreferences("conf", Context.MODE_PRIVATE);
     }
 
-    /** From the menu: Play, the difficulty, then the referee countdown. */
-    private BaseGameActivity play(int difficultyButton) throws Exception {
+    /** The game as the menu opens it (Play, then the difficulty), under its controller. */
+    private ActivityController<BaseGameActivity> menuGame(int difficultyButton) throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.btnPlay).performClick();
         main.findViewById(difficultyButton).performClick();
-        BaseGameActivity game = TestSupport.openStarted(main);
+        return TestSupport.started(main);
+    }
+
+    /** From the menu to the end of the referee countdown. */
+    private BaseGameActivity play(int difficultyButton) throws Exception {
+        BaseGameActivity game = menuGame(difficultyButton).get();
         assertTrue(game.cdDialog.isShowing());
         idle(3000);
         assertFalse(game.cdDialog.isShowing());
@@ -204,18 +209,9 @@ public class GameTest {
         assertEquals(625, prefs.getInt("session_coins", 0));
     }
 
-    /** The easy game as the menu opens it, under a controller that can pause and resume it. */
-    private ActivityController<?> easyGame() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.btnPlay).performClick();
-        main.findViewById(R.id.easyGameBtn).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(liya.footballquiz.Activity.GameEasyActivity.class, intent).setup();
-    }
-
     /** A call rings and takes the screen: the game pauses. */
-    private void ring(ActivityController<?> controller) {
-        BaseGameActivity game = (BaseGameActivity) controller.get();
+    private void ring(ActivityController<BaseGameActivity> controller) {
+        BaseGameActivity game = controller.get();
         game.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         idle(0);
@@ -226,8 +222,8 @@ public class GameTest {
 
     @Test
     public void aPhoneCallPausesTheGameAndResumeGoesOn() throws Exception {
-        ActivityController<?> controller = easyGame();
-        BaseGameActivity game = (BaseGameActivity) controller.get();
+        ActivityController<BaseGameActivity> controller = menuGame(R.id.easyGameBtn);
+        BaseGameActivity game = controller.get();
         idle(4000);
         ring(controller);
         String left = game.tvQuestionCD.getText().toString();
@@ -243,8 +239,8 @@ public class GameTest {
 
     @Test
     public void aCallDuringTheCountdownLeavesOneQuestionTimer() throws Exception {
-        ActivityController<?> controller = easyGame();
-        BaseGameActivity game = (BaseGameActivity) controller.get();
+        ActivityController<BaseGameActivity> controller = menuGame(R.id.easyGameBtn);
+        BaseGameActivity game = controller.get();
         idle(1000);
         ring(controller);
         idle(2500);
